@@ -1,0 +1,19 @@
+package fr.rensavel.noxyscenar;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.inventory.ItemStack;
+
+public class DoubleOres implements Listener{
+
+    @EventHandler
+    public void onBreakOre(BlockBreakEvent e){
+        Block b = e.getBlock();
+        if(!ClickEvent.doo || !b.getType().name().endsWith("_ORE")) return;
+        for(ItemStack i : b.getDrops()){
+            b.getWorld().dropItemNaturally(b.getLocation(), i);
+        }
+    }
+}

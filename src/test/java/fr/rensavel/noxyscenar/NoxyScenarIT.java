@@ -1,0 +1,157 @@
+package fr.rensavel.noxyscenar;
+
+import static org.junit.Assert.*;
+import static org.mockito.Mockito.*;
+
+import java.io.*;
+import java.util.Arrays;
+import java.util.logging.Logger;
+
+import org.bukkit.*;
+import org.bukkit.block.Block;
+import org.bukkit.command.*;
+import org.bukkit.craftbukkit.v1_8_R3.inventory.*;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.*;
+import org.bukkit.event.HandlerList;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.entity.ItemSpawnEvent;
+import org.bukkit.event.inventory.*;
+import org.bukkit.event.inventory.InventoryType.SlotType;
+import org.bukkit.inventory.*;
+import org.bukkit.plugin.*;
+import org.bukkit.plugin.java.JavaPluginLoader;
+import org.junit.*;
+import org.mockito.ArgumentCaptor;
+
+import net.minecraft.server.v1_8_R3.DispenserRegistry;
+
+/** Loads the built plugin jar as the server does, in a mocked Server, and plays its jobs through Bukkit's API. */
+public class NoxyScenarIT{
+
+    static Server server = mock(Server.class);
+    static SimpleCommandMap commands = new SimpleCommandMap(server);
+    static SimplePluginManager pm = new SimplePluginManager(server, commands);
+    static Plugin plugin;
+
+    @BeforeClass
+    public static void load() throws Exception{
+        DispenserRegistry.c();
+        Class.forName("net.minecraft.server.v1_8_R3.Enchantment");
+        when(server.getLogger()).thenReturn(Logger.getLogger("server"));
+        when(server.getPluginManager()).thenReturn(pm);
+        when(server.getItemFactory()).thenReturn(CraftItemFactory.instance());
+        when(server.createInventory(any(), anyInt(), anyString())).thenAnswer(a -> new CraftInventoryCustom(a.getArgument(0), (int) a.getArgument(1), (String) a.getArgument(2)));
+        Bukkit.setServer(server);
+        pm.registerInterface(JavaPluginLoader.class);
+        plugin = pm.loadPlugin(new File(System.getProperty("jar")));
+        commands.registerAll(plugin.getName(), PluginCommandYamlParser.parse(plugin));
+        pm.enablePlugin(plugin);
+    }
+
+    static Player scenario(boolean op){
+        Player p = mock(Player.class);
+        when(p.hasPermission("scenario.guiop")).thenReturn(op);
+        commands.dispatch(p, "scenario");
+        return p;
+    }
+
+    static Inventory menu(Player p){
+        ArgumentCaptor<Inventory> c = ArgumentCaptor.forClass(Inventory.class);
+        verify(p).openInventory(c.capture());
+        return c.getValue();
+    }
+
+    static ItemStack click(int slot, ClickType t){
+        Player p = scenario(true);
+        InventoryView v = mock(InventoryView.class, CALLS_REAL_METHODS);
+        doReturn(menu(p)).when(v).getTopInventory();
+        doReturn(p).when(v).getPlayer();
+        pm.callEvent(new InventoryClickEvent(v, SlotType.CONTAINER, slot, t, InventoryAction.PICKUP_ALL));
+        return v.getItem(slot);
+    }
+
+    static int drops(Material m){
+        Block b = mock(Block.class);
+        World w = mock(World.class);
+        ItemStack i = new ItemStack(m);
+        when(b.getType()).thenReturn(m);
+        when(b.getWorld()).thenReturn(w);
+        when(b.getDrops()).thenReturn(Arrays.asList(i));
+        pm.callEvent(new BlockBreakEvent(b, null));
+        return mockingDetails(w).getInvocations().size();
+    }
+
+    static Material spawn(Material m){
+        Item e = mock(Item.class);
+        when(e.getItemStack()).thenReturn(new ItemStack(m));
+        pm.callEvent(new ItemSpawnEvent(e, null));
+        ArgumentCaptor<ItemStack> c = ArgumentCaptor.forClass(ItemStack.class);
+        verify(e, atMost(1)).setItemStack(c.capture());
+        return c.getAllValues().isEmpty() ? m : c.getValue().getType();
+    }
+
+    @Test
+    public void enablesWithItsListenersAndDisables(){
+        assertTrue(plugin.isEnabled());
+        assertEquals(4, HandlerList.getRegisteredListeners(plugin).size());
+        PrintStream out = System.out;
+        ByteArrayOutputStream seen = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(seen));
+        plugin.onDisable();
+        System.setOut(out);
+        assertEquals("Le plugin NoxyScenar est mainenant desactive", seen.toString().trim());
+    }
+
+    @Test
+    public void scenarioOpensTheMenuOnlyWithThePermission(){
+        Inventory m = menu(scenario(true));
+        assertEquals("§6Scenario", m.getTitle());
+        String[] names = {"Cutclean", "DoubleOres", "TripleOres"};
+        Material[] items = {Material.IRON_INGOT, Material.IRON_BLOCK, Material.DIAMOND_BLOCK};
+        for(int i = 0; i < 3; i++){
+            assertEquals(items[i], m.getItem(i).getType());
+            assertEquals("§7" + names[i] + " : §cOff", m.getItem(i).getItemMeta().getLore().get(0));
+        }
+        Player p = scenario(false);
+        verify(p).sendMessage("§c§lYou do not have permission !");
+        verify(p, never()).openInventory(any(Inventory.class));
+    }
+
+    @Test
+    public void leftClickTogglesAScenarioAndRightClickDoesNot(){
+        clearInvocations(server);
+        assertFalse(click(0, ClickType.RIGHT).getItemMeta().hasEnchant(Enchantment.ARROW_INFINITE));
+        verify(server, never()).broadcastMessage(anyString());
+        ItemStack i = click(0, ClickType.LEFT);
+        verify(server).broadcastMessage("§7Cutclean is now §aOn ");
+        assertEquals("§aCutclean", i.getItemMeta().getDisplayName());
+        assertTrue(i.getItemMeta().hasEnchant(Enchantment.ARROW_INFINITE));
+        i = click(0, ClickType.LEFT);
+        verify(server).broadcastMessage("§7Cutclean is now §cOff ");
+        assertEquals("[§7Cutclean : §cOff]", i.getItemMeta().getLore().toString());
+        assertFalse(i.getItemMeta().hasEnchant(Enchantment.ARROW_INFINITE));
+    }
+
+    @Test
+    public void cutcleanCooksOresAndFoodWhileOn(){
+        assertEquals(Material.IRON_ORE, spawn(Material.IRON_ORE));
+        click(0, ClickType.LEFT);
+        assertEquals(Material.IRON_INGOT, spawn(Material.IRON_ORE));
+        assertEquals(Material.COOKED_BEEF, spawn(Material.RAW_BEEF));
+        assertEquals(Material.STONE, spawn(Material.STONE));
+        click(0, ClickType.LEFT);
+    }
+
+    @Test
+    public void doubleAndTripleOresDropTheOresOnceAndTwiceMore(){
+        assertEquals(0, drops(Material.IRON_ORE));
+        click(1, ClickType.LEFT);
+        assertEquals(1, drops(Material.IRON_ORE));
+        click(1, ClickType.LEFT);
+        click(2, ClickType.LEFT);
+        assertEquals(2, drops(Material.GOLD_ORE));
+        assertEquals(0, drops(Material.STONE));
+        click(2, ClickType.LEFT);
+    }
+}
