@@ -13,7 +13,7 @@ public class DoubleOres implements Listener{
         Block b = e.getBlock();
         if(!ClickEvent.doo || !b.getType().name().endsWith("_ORE")) return;
         for(ItemStack i : b.getDrops()){
-            b.getWorld().dropItemNaturally(b.getLocation(), i);
+            b.getWorld().dropItemNaturally(b.getLocation().add(0.5, 0.5, 0.5), i);
         }
     }
 }

@@ -13,8 +13,8 @@ public class TripleOres implements Listener{
         Block b = e.getBlock();
         if(!ClickEvent.to || !b.getType().name().endsWith("_ORE")) return;
         for(ItemStack i : b.getDrops()){
-            b.getWorld().dropItemNaturally(b.getLocation(), i);
-            b.getWorld().dropItemNaturally(b.getLocation(), i);
+            b.getWorld().dropItemNaturally(b.getLocation().add(0.5, 0.5, 0.5), i);
+            b.getWorld().dropItemNaturally(b.getLocation().add(0.5, 0.5, 0.5), i);
         }
     }
 }

@@ -78,8 +78,11 @@ public class NoxyScenarIT{
         when(b.getType()).thenReturn(m);
         when(b.getWorld()).thenReturn(w);
         when(b.getDrops()).thenReturn(Arrays.asList(i));
+        when(b.getLocation()).thenAnswer(a -> new Location(w, 1, 2, 3));
         pm.callEvent(new BlockBreakEvent(b, null));
-        return mockingDetails(w).getInvocations().size();
+        int n = mockingDetails(w).getInvocations().size();
+        verify(w, times(n)).dropItemNaturally(new Location(w, 1.5, 2.5, 3.5), i);
+        return n;
     }
 
     static Material spawn(Material m){
