@@ -26,8 +26,9 @@ public class ClickEvent implements Listener{
     public void onClickItemp(InventoryClickEvent e){
         Player p = (Player) e.getWhoClicked();
         if(e.getInventory().getTitle().equalsIgnoreCase("§6Scenario")){
-            if(e.getCurrentItem() == null) return;
+            if(e.getCurrentItem() == null || e.getRawSlot() >= e.getInventory().getSize()) return;
             if(e.getCurrentItem().getType() == Material.IRON_INGOT) {
+                e.setCancelled(true);
                 if(!e.getClick().isLeftClick()) return;
                 else if(!cc)
                 {
@@ -59,6 +60,7 @@ public class ClickEvent implements Listener{
                 }
             }
             else if(e.getCurrentItem().getType() == Material.IRON_BLOCK) {
+                e.setCancelled(true);
                 if(!e.getClick().isLeftClick()) return;
                 else if(!doo)
                 {
@@ -91,6 +93,7 @@ public class ClickEvent implements Listener{
             }
 
             else if(e.getCurrentItem().getType() == Material.DIAMOND_BLOCK) {
+                e.setCancelled(true);
                 if(!e.getClick().isLeftClick()) return;
                 else if(!to)
                 {

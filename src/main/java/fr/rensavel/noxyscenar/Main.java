@@ -31,6 +31,7 @@ public class Main extends JavaPlugin
     }
 
     public boolean onCommand(final CommandSender c, final Command cmd, final String label, final String[] args) {
+        if(!(c instanceof Player)) return false;
         final Player p = (Player) c;
         if (label.equalsIgnoreCase("Scenario")) {
             if (p.hasPermission("scenario.guiop")) {

@@ -13,7 +13,7 @@ import org.bukkit.command.*;
 import org.bukkit.craftbukkit.v1_8_R3.inventory.*;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.*;
-import org.bukkit.event.HandlerList;
+import org.bukkit.event.*;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.ItemSpawnEvent;
 import org.bukkit.event.inventory.*;
@@ -62,24 +62,32 @@ public class NoxyScenarIT{
         return c.getValue();
     }
 
-    static ItemStack click(int slot, ClickType t){
+    /** Clicks a raw slot of the menu's view: 0 to 8 are the menu, 9 holds an iron ingot of the player's own. */
+    static InventoryClickEvent click(int slot, ClickType t){
         Player p = scenario(true);
         InventoryView v = mock(InventoryView.class, CALLS_REAL_METHODS);
+        Inventory own = new CraftInventoryCustom(p, 36, "Inventory");
+        own.setItem(9, new ItemStack(Material.IRON_INGOT));
         doReturn(menu(p)).when(v).getTopInventory();
+        doReturn(own).when(v).getBottomInventory();
         doReturn(p).when(v).getPlayer();
-        pm.callEvent(new InventoryClickEvent(v, SlotType.CONTAINER, slot, t, InventoryAction.PICKUP_ALL));
-        return v.getItem(slot);
+        InventoryClickEvent e = new InventoryClickEvent(v, SlotType.CONTAINER, slot, t, InventoryAction.PICKUP_ALL);
+        pm.callEvent(e);
+        return e;
     }
 
-    static int drops(Material m){
+    static int drops(Material m, GameMode g, ItemStack tool){
         Block b = mock(Block.class);
         World w = mock(World.class);
+        Player p = mock(Player.class);
         ItemStack i = new ItemStack(m);
+        when(p.getGameMode()).thenReturn(g);
+        when(p.getItemInHand()).thenReturn(tool);
         when(b.getType()).thenReturn(m);
         when(b.getWorld()).thenReturn(w);
-        when(b.getDrops()).thenReturn(Arrays.asList(i));
+        when(b.getDrops(tool)).thenReturn(Arrays.asList(i));
         when(b.getLocation()).thenAnswer(a -> new Location(w, 1, 2, 3));
-        pm.callEvent(new BlockBreakEvent(b, null));
+        pm.callEvent(new BlockBreakEvent(b, p));
         int n = mockingDetails(w).getInvocations().size();
         verify(w, times(n)).dropItemNaturally(new Location(w, 1.5, 2.5, 3.5), i);
         return n;
@@ -119,18 +127,22 @@ public class NoxyScenarIT{
         Player p = scenario(false);
         verify(p).sendMessage("§c§lYou do not have permission !");
         verify(p, never()).openInventory(any(Inventory.class));
+        commands.dispatch(mock(ConsoleCommandSender.class), "scenario");
     }
 
     @Test
     public void leftClickTogglesAScenarioAndRightClickDoesNot(){
         clearInvocations(server);
-        assertFalse(click(0, ClickType.RIGHT).getItemMeta().hasEnchant(Enchantment.ARROW_INFINITE));
+        InventoryClickEvent e = click(0, ClickType.RIGHT);
+        assertTrue(e.isCancelled());
+        assertFalse(e.getCurrentItem().getItemMeta().hasEnchant(Enchantment.ARROW_INFINITE));
+        click(9, ClickType.LEFT);
         verify(server, never()).broadcastMessage(anyString());
-        ItemStack i = click(0, ClickType.LEFT);
+        ItemStack i = click(0, ClickType.LEFT).getCurrentItem();
         verify(server).broadcastMessage("§7Cutclean is now §aOn ");
         assertEquals("§aCutclean", i.getItemMeta().getDisplayName());
         assertTrue(i.getItemMeta().hasEnchant(Enchantment.ARROW_INFINITE));
-        i = click(0, ClickType.LEFT);
+        i = click(0, ClickType.LEFT).getCurrentItem();
         verify(server).broadcastMessage("§7Cutclean is now §cOff ");
         assertEquals("[§7Cutclean : §cOff]", i.getItemMeta().getLore().toString());
         assertFalse(i.getItemMeta().hasEnchant(Enchantment.ARROW_INFINITE));
@@ -147,14 +159,22 @@ public class NoxyScenarIT{
     }
 
     @Test
-    public void doubleAndTripleOresDropTheOresOnceAndTwiceMore(){
-        assertEquals(0, drops(Material.IRON_ORE));
+    public void doubleAndTripleOresDropMoreOnlyWhereTheBreakDrops(){
+        ItemStack pick = new ItemStack(Material.IRON_PICKAXE);
+        assertEquals(0, drops(Material.IRON_ORE, GameMode.SURVIVAL, pick));
         click(1, ClickType.LEFT);
-        assertEquals(1, drops(Material.IRON_ORE));
-        click(1, ClickType.LEFT);
+        assertEquals(1, drops(Material.IRON_ORE, GameMode.SURVIVAL, pick));
         click(2, ClickType.LEFT);
-        assertEquals(2, drops(Material.GOLD_ORE));
-        assertEquals(0, drops(Material.STONE));
+        assertEquals(3, drops(Material.GOLD_ORE, GameMode.SURVIVAL, pick));
+        assertEquals(0, drops(Material.STONE, GameMode.SURVIVAL, pick));
+        assertEquals(0, drops(Material.GOLD_ORE, GameMode.CREATIVE, pick));
+        Listener protection = new Listener(){};
+        pm.registerEvent(BlockBreakEvent.class, protection, EventPriority.NORMAL, (l, e) -> ((BlockBreakEvent) e).setCancelled(true), plugin);
+        assertEquals(0, drops(Material.GOLD_ORE, GameMode.SURVIVAL, pick));
+        HandlerList.unregisterAll(protection);
+        pick.addUnsafeEnchantment(Enchantment.SILK_TOUCH, 1);
+        assertEquals(0, drops(Material.GOLD_ORE, GameMode.SURVIVAL, pick));
+        click(1, ClickType.LEFT);
         click(2, ClickType.LEFT);
     }
 }
