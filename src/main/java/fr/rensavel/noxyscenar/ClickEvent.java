@@ -28,8 +28,7 @@ public class ClickEvent implements Listener{
         if(e.getInventory().getTitle().equalsIgnoreCase("§6Scenario")){
             if(e.getCurrentItem() == null || e.getRawSlot() >= e.getInventory().getSize()) return;
             if(e.getCurrentItem().getType() == Material.IRON_INGOT) {
-                e.setCancelled(true);
-                if(!e.getClick().isLeftClick()) return;
+                if(!e.getClick().isLeftClick()) { e.setCancelled(true); return; }
                 else if(!cc)
                 {
                     cc =true;
@@ -60,8 +59,7 @@ public class ClickEvent implements Listener{
                 }
             }
             else if(e.getCurrentItem().getType() == Material.IRON_BLOCK) {
-                e.setCancelled(true);
-                if(!e.getClick().isLeftClick()) return;
+                if(!e.getClick().isLeftClick()) { e.setCancelled(true); return; }
                 else if(!doo)
                 {
                     doo =true;
@@ -93,8 +91,7 @@ public class ClickEvent implements Listener{
             }
 
             else if(e.getCurrentItem().getType() == Material.DIAMOND_BLOCK) {
-                e.setCancelled(true);
-                if(!e.getClick().isLeftClick()) return;
+                if(!e.getClick().isLeftClick()) { e.setCancelled(true); return; }
                 else if(!to)
                 {
                     to =true;
