@@ -23,7 +23,7 @@ public class ClickEvent implements Listener{
     public static String toS = "§cOff";
 
     @EventHandler
-    public void onClickItemp(InventoryClickEvent e){
+    public void onClickItem(InventoryClickEvent e){
         Player p = (Player) e.getWhoClicked();
         if(e.getInventory().getTitle().equalsIgnoreCase("§6Scenario")){
             if(e.getCurrentItem() == null || e.getRawSlot() >= e.getInventory().getSize()) return;
