@@ -26,7 +26,7 @@ import org.mockito.ArgumentCaptor;
 
 import net.minecraft.server.v1_8_R3.DispenserRegistry;
 
-/** Loads the built plugin jar as the server does, in a mocked Server, and plays its jobs through Bukkit's API. */
+/** Loads the built plugin jar as the server does, in a mocked Server, and plays its command, menu and scenarios through Bukkit's API. */
 public class NoxyScenarIT{
 
     static Server server = mock(Server.class);
